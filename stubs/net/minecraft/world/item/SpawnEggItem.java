@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's spawn egg.
+package net.minecraft.world.item;
+
+public class SpawnEggItem extends Item {
+}
