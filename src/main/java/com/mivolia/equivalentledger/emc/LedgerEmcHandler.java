@@ -8,7 +8,6 @@ import com.mivolia.equivalentlegacy.api.ItemInfo;
 import com.mivolia.equivalentlegacy.api.event.EMCRemapEvent;
 import com.mivolia.equivalentlegacy.emc.EMCMappingHandler;
 
-import it.unimi.dsi.fastutil.objects.Object2LongMap;
 import it.unimi.dsi.fastutil.objects.Object2LongOpenHashMap;
 
 import java.util.HashSet;
@@ -100,7 +99,7 @@ public class LedgerEmcHandler {
 		// Dry runs only log and nothing is written. Nothing is written either when no item was
 		// added.
 		if (!dryRun && added > 0) {
-			EMCMappingHandler.updateEmcValues((Object2LongMap<ItemInfo>) map);
+			EMCMappingHandler.updateEmcValues(map);
 		}
 
 		logSummary(dryRun, added, skippedExisting, skippedExcluded, skippedBlacklisted, invalidEntries);
