@@ -23,9 +23,6 @@ import net.minecraft.world.item.Item;
 import net.neoforged.bus.api.SubscribeEvent;
 
 public class LedgerEmcHandler {
-	public LedgerEmcHandler() {
-	}
-
 	@SubscribeEvent
 	public void onEmcRemap(EMCRemapEvent event) {
 		// Any exception is logged and swallowed. updateEmcValues is the last step, so a failure
