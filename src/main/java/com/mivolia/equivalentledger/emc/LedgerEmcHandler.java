@@ -108,9 +108,9 @@ public class LedgerEmcHandler {
 	 */
 	private static Candidate computeCandidate(Item item, List<TagValueTable.Entry> tableEntries,
 			OverrideLoader.LoadResult overrides) {
-		Candidate itemCandidate = computeOverrideCandidate(item, overrides);
-		if (itemCandidate != null) {
-			return itemCandidate;
+		Candidate overrideCandidate = computeOverrideCandidate(item, overrides);
+		if (overrideCandidate != null) {
+			return overrideCandidate;
 		}
 
 		return computeTableCandidate(item, tableEntries);
