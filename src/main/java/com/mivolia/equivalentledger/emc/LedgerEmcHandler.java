@@ -88,8 +88,8 @@ public class LedgerEmcHandler {
 			map.put(itemInfo, candidate.value);
 			added++;
 			if (dryRun) {
-				Identifier itemId = BuiltInRegistries.ITEM.getKey(item);
-				EquivalentLedger.LOGGER.info("[dry-run] {} -> {} EMC ({})", itemId, candidate.value, candidate.source);
+				EquivalentLedger.LOGGER.info("[dry-run] {} -> {} EMC ({})", BuiltInRegistries.ITEM.getKey(item),
+						candidate.value, candidate.source);
 			}
 		}
 
